@@ -1,0 +1,43 @@
+package com.zalrenia.gridsolitaire.activities;
+
+import android.widget.ImageView;
+
+import com.zalrenia.gridsolitaire.R;
+
+class InstructionsFadeRunnable implements Runnable {
+    final InstructionsActivity activity;
+    private final ImageView firstView;
+    private final ImageView secondView;
+
+    InstructionsFadeRunnable(InstructionsActivity innerActivity, ImageView firstView,
+                             ImageView secondView) {
+        this.activity = innerActivity;
+        this.firstView = firstView;
+        this.secondView = secondView;
+    }
+
+    public void run() {
+        activity.pointerState++;
+
+        // Any state past 4 ends the step, so at most five runs do work.
+        if (activity.pointerState > 4) {
+            activity.stepPending = false;
+            activity.handler.removeCallbacks(activity.stepRunnable);
+            activity.nextStep();
+        } else {
+            // Odd runs, 1 and 3, show the pointer at secondView's position and wait 1760 ms.
+            if (activity.pointerState % 2 == 1) {
+                activity.showPointerAt(firstView, secondView.getX(), secondView.getY());
+                activity.pendingDelay = 1760L;
+                activity.handler.postDelayed(activity.stepRunnable, activity.pendingDelay);
+            } else {
+                // Even runs set the draw card to 54 - 2 * state: 0 gives 54, 2 gives 50, 4 gives
+                // 46.
+                activity.setCardImage((ImageView) activity.findViewById(R.id.imgDrawCard),
+                        54 - 2 * activity.pointerState);
+                activity.pendingDelay = 800;
+                activity.handler.postDelayed(activity.stepRunnable, activity.pendingDelay);
+            }
+        }
+    }
+}

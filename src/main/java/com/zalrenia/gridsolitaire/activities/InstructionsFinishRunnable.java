@@ -1,0 +1,20 @@
+package com.zalrenia.gridsolitaire.activities;
+
+/**
+ * Ends the current step.
+ */
+class InstructionsFinishRunnable implements Runnable {
+    final InstructionsActivity activity;
+
+    InstructionsFinishRunnable(InstructionsActivity innerActivity) {
+        this.activity = innerActivity;
+    }
+
+    public void run() {
+        activity.stepPending = false;
+        // Drops any queued run and hides the pointer before nextStep starts the next step.
+        activity.handler.removeCallbacks(activity.stepRunnable);
+        activity.hidePointer(false);
+        activity.nextStep();
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalrenia.gridsolitaire.activities;
+
+import android.view.View;
+
+/**
+ * Handles clicks on the fourth card in the player's hand. Shows the invalid
+ * move message.
+ */
+class MainHandFourClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    MainHandFourClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        if (!activity.isBusy()) {
+            // invalid move
+            activity.showMessage(activity.invalidMoveMsg);
+        }
+    }
+}
