@@ -252,7 +252,7 @@ public class AchievementsActivity extends ListActivity {
         setContentView(R.layout.achievements_layout);
         
 		TextView temp = (TextView)findViewById(R.id.txtAchievementTitle);
-		Fonts.applyTypeface(temp, getAssets());
+		Fonts.applyTrajanToViews(temp, getAssets());
 		
 		Bundle extras = getIntent().getExtras();
 		

@@ -68,7 +68,7 @@ public class InstructionsActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		Fonts.destroyFonts(findViewById(R.id.layMain));
+		Fonts.releaseViews(findViewById(R.id.layMain));
 		System.gc();
 	}
 
@@ -107,14 +107,14 @@ public class InstructionsActivity extends Activity
 		goToMenu();
 	}
 	
-	SparseArray pileCards;
+	SparseArray<Integer[]> pileCards;
 	
 	int[] cardOrder;
 	
 	/**
 	 * Index 0..3 maps to the top, right, bottom and left middle tiles. Any other index gives -1.
 	 */
-	private int getPileViewId(int index)
+	int getPileViewId(int index)
 	{
 		return index == 0 ? R.id.imgTopMiddle : (index == 1 ? R.id.imgMiddleRight : (index == 2 ? R.id.imgBottomMiddle : (index == 3 ? R.id.imgMiddleLeft : -1)));
 	}
@@ -164,13 +164,13 @@ public class InstructionsActivity extends Activity
 		imgPointer.startAnimation(fadeAnimation);
 	}
 	
-	private void setCardImage(ImageView imgCard, int imgType)
+	void setCardImage(ImageView imgCard, int imgType)
 	{
 		Bitmap bmp = imgType == blankCardType ? Deck.loadBankCard(getResources()) : (imgType == -1 ? Deck.loadEmptyCard(getResources()) : Deck.loadCard(getResources(), imgType));
         imgCard.setImageBitmap(bmp);
 	}
 	
-	private void highlightMainTiles(boolean start)
+	void highlightMainTiles(boolean start)
 	{
 		ImageView imgView = (ImageView)findViewById(R.id.imgTopMiddle);
 		MainActivity.setSpinning(imgView, start);
@@ -243,7 +243,7 @@ public class InstructionsActivity extends Activity
 	 */
 	private void initCardLayout()
 	{
-		pileCards = new SparseArray();
+		pileCards = new SparseArray<Integer[]>();
 		pileCards.put(0, new Integer[] {6, 33, 8, 22, 49, 11, 25});
 		pileCards.put(1, new Integer[] {19, 7, 34, 9, 36, 24, 38});
 		pileCards.put(2, new Integer[] {32, 46, 47, 35, 23, 37, 51});
@@ -402,7 +402,7 @@ public class InstructionsActivity extends Activity
 		ImageView imgPointer = (ImageView)findViewById(R.id.imgHandPointer);
 		ImageView imgBank = (ImageView)findViewById(R.id.imgBank);
 		this.showPointerAt(imgPointer, imgBank.getX(), imgBank.getY());
-		this.stepRunnable = new InstructionsStepRunnable(this);
+		this.stepRunnable = new InstructionsDrawCardRunnable(this);
 		stepPending= true;
 		// 1760 ms lets the pointer's 1600 ms fade (800 in + 800 out) finish before the runnable
 		// fires.
@@ -416,7 +416,7 @@ public class InstructionsActivity extends Activity
 		ImageView imgPointer = (ImageView)findViewById(R.id.imgHandPointer);
 		ImageView imgDrawCard = (ImageView)findViewById(R.id.imgDrawCard);
 		this.showPointerAt(imgPointer, imgDrawCard.getX(), imgDrawCard.getY());
-		this.stepRunnable = new InstructionsDrawCardRunnable(this);
+		this.stepRunnable = new InstructionsTopLeftRunnable(this);
 		stepPending= true;
 		pendingDelay = 1760;
 		handler.postDelayed(stepRunnable, pendingDelay);
@@ -529,7 +529,7 @@ public class InstructionsActivity extends Activity
 		ImageView imgCard = (ImageView)findViewById(R.id.imgMiddle);
 		pointerState = -1;
 		pendingDelay = defaultDelay;
-		this.stepRunnable = new InstructionsSequenceRunnable(this, imgCard);
+		this.stepRunnable = new InstructionsStepRunnable(this, imgCard);
 		stepPending= true;
 		handler.postDelayed(stepRunnable, pendingDelay);
 	}
@@ -541,7 +541,7 @@ public class InstructionsActivity extends Activity
 		cornerIndex = 0;
 		pointerState = -1;
 		pendingDelay = defaultDelay;
-		this.stepRunnable = new InstructionsCornerRunnable(this);
+		this.stepRunnable = new InstructionsSequenceRunnable(this);
 		stepPending= true;
 		handler.postDelayed(stepRunnable, pendingDelay);
 	}

@@ -12,9 +12,9 @@ class InstructionsFinishRunnable implements Runnable {
 
     public void run() {
         activity.stepPending = false;
-        // Drops any queued run and hides the pointer before nextStep starts the next step.
+        // Drops any queued run and stops the spinning tiles before nextStep starts the next step.
         activity.handler.removeCallbacks(activity.stepRunnable);
-        activity.hidePointer(false);
+        activity.highlightMainTiles(false);
         activity.nextStep();
     }
 }

@@ -160,7 +160,7 @@ public class MainActivity extends Activity {
 		invalidMoveMsg = getString(R.string.errMsgInvalidMove);
 	}
 
-	private void tryPlayCard(int rank, int sourceSlot) {
+	void tryPlayCard(int rank, int sourceSlot) {
 		if (canPlaceAnywhere(rank)) {
 			playCard(rank, sourceSlot);
 		} else {
@@ -257,7 +257,7 @@ public class MainActivity extends Activity {
 		txtInfo.startAnimation(fadeAnimation);
 	}
 
-	private void openAchievements(ArrayList newlyCompletedAchievements) {
+	void openAchievements(ArrayList newlyCompletedAchievements) {
 		Intent achievementsActivity = new Intent(this,
 				AchievementsActivity.class);
 		achievementsActivity.putExtra(STATE_NEWLY_COMPLETED_ACHIEVEMENTS,
@@ -268,7 +268,7 @@ public class MainActivity extends Activity {
 		this.finish();
 	}
 
-	private void newGame(boolean restartThisGame) {
+	void newGame(boolean restartThisGame) {
 
 		if (timerHandler != null) {
 			timerHandler.removeCallbacks(timerTask);
@@ -281,7 +281,7 @@ public class MainActivity extends Activity {
 			adView.loadAd(new AdRequest()); // Request a new ad
 		}
 
-		int gamesPlayed = Prefs.getInt(getApplicationContext(), "games_played");
+		int gamesPlayed = Prefs.getInt2(getApplicationContext(), "games_played");
 
 		// games_played only grows when a game ends in checkGameState, so hints show until three
 		// games have finished.
@@ -465,7 +465,7 @@ public class MainActivity extends Activity {
 		return isValid;
 	}
 
-	private boolean handleMenuItem(MenuItem item) {
+	boolean handleMenuItem(MenuItem item) {
 
 		boolean handled = true;
 
@@ -519,13 +519,13 @@ public class MainActivity extends Activity {
 
 		Context context = getApplicationContext();
 		stats.put(Stat.GAMES_STARTED,
-				Prefs.getInt(context, "games_started"));
+				Prefs.getInt2(context, "games_started"));
 		stats.put(Stat.GAMES_PLAYED,
-				Prefs.getInt(context, "games_played"));
+				Prefs.getInt2(context, "games_played"));
 		stats.put(Stat.GAMES_COMPLETED,
-				Prefs.getInt(context, "games_completed"));
+				Prefs.getInt2(context, "games_completed"));
 		stats.put(Stat.CURRENT_STREAK,
-				Prefs.getInt(context, "current_streak"));
+				Prefs.getInt2(context, "current_streak"));
 
 		stats.put(Stat.SECONDS, seconds);
 		stats.put(Stat.MISTAKES, mistakes);
@@ -622,7 +622,7 @@ public class MainActivity extends Activity {
 	}
 
 	// For message box
-	private void showMessage(String msg) {
+	void showMessage(String msg) {
 		showInfo(msg, getResources().getColor(R.color.yellow));
 	}
 
@@ -631,7 +631,7 @@ public class MainActivity extends Activity {
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(getString(R.string.returnToMainMenuButton))
 				.setMessage(getString(R.string.areYouSureYouWantToQuit))
-				.setPositiveButton(getString(R.string.yes), new MainQuitConfirmListener(this))
+				.setPositiveButton(getString(R.string.yes), new MainDialogDismissListener(this))
 				.setNegativeButton(getString(R.string.no), null).show();
 	}
 
@@ -951,15 +951,15 @@ public class MainActivity extends Activity {
 		Prefs.increment(getApplicationContext(), "games_completed");
 		Prefs.increment(getApplicationContext(), "current_streak");
 
-		int currentStreak = Prefs.getInt(getApplicationContext(), "current_streak");
-		int bestStreak = Prefs.getInt(getApplicationContext(), "best_streak");
+		int currentStreak = Prefs.getInt2(getApplicationContext(), "current_streak");
+		int bestStreak = Prefs.getInt2(getApplicationContext(), "best_streak");
 
 		if (currentStreak > bestStreak) {
 			Prefs.putInt(getApplicationContext(), "best_streak", currentStreak);
 		}
 
 		// A stored best_time of 0 or less counts as unset.
-		int bestTime = Prefs.getInt(getApplicationContext(), "best_time");
+		int bestTime = Prefs.getInt2(getApplicationContext(), "best_time");
 
 		// We only check for an improved time, not equal. First win should be best time
 		if (bestTime <= 0 || seconds < bestTime) {
@@ -1078,7 +1078,7 @@ public class MainActivity extends Activity {
 		achievements.addAll(AchievementsActivity.buildAchievements(getApplicationContext()));
 
 		TextView txtMistakes = (TextView) this.findViewById(R.id.txtMistakes);
-		Fonts.setTypeface(txtMistakes, this.getAssets());
+		Fonts.applyTrajanToViews(txtMistakes, this.getAssets());
 
 		createAnimations();
 

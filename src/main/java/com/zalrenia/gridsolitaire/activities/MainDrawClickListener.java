@@ -17,10 +17,10 @@ class MainDrawClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (!activity.isBusy()) {
-            int cardIndex = activity.drawPile.topCard();
-            // The draw card view id tells playCard where the card comes from, as the edge slots
+            int cardIndex = activity.drawPile.peek();
+            // The draw card view id tells tryPlayCard where the card comes from, as the edge slots
             // pass their own ids.
-            activity.playCard(cardIndex, R.id.imgDrawCard);
+            activity.tryPlayCard(cardIndex, R.id.imgDrawCard);
             activity.checkPackTop();
         }
     }

@@ -23,8 +23,8 @@ class MainDrawOrFlipClickListener implements View.OnClickListener {
                 // State is saved before the pack is drawn from, so the saved state predates this
                 // draw.
                 activity.saveState();
-                int cardIndex = activity.pack.drawCard();
-                activity.drawPile.addCard(cardIndex);
+                int cardIndex = activity.pack.pop();
+                activity.drawPile.push(cardIndex);
                 activity.updateCardImage(R.id.imgDrawCard, cardIndex);
                 // Runs last, after both the pack and the draw pile have changed.
                 activity.checkPackTop();

@@ -23,8 +23,8 @@ class MainMiddleRightClickListener implements View.OnClickListener {
             if (cardIndex == -1) {
                 activity.showMessage(activity.noCardMsg);
             } else {
-                activity.playCard(cardIndex, R.id.imgMiddleRight);
-                // Runs after playCard, so it sees the state the play left.
+                activity.tryPlayCard(cardIndex, R.id.imgMiddleRight);
+                // Runs after tryPlayCard, so it sees the state the play left.
                 activity.checkPackTop();
             }
         }

@@ -16,7 +16,7 @@ class MainTimerRunnable implements Runnable {
         TextView txtSeconds = (TextView) activity.findViewById(R.id.txtSeconds);
         // Incremented before display, so each tick shows the new count.
         activity.seconds++;
-        txtSeconds.setText(Fonts.formatSeconds(activity.seconds));
+        txtSeconds.setText(Fonts.formatTime(activity.seconds));
         // Schedules timerTask again in 1000 ms; counting continues until that post is removed.
         activity.timerHandler.postDelayed(activity.timerTask, 1000);
     }

@@ -24,8 +24,8 @@ class MainTopMiddleClickListener implements View.OnClickListener {
             if (cardIndex == -1) {
                 activity.showMessage(activity.noCardMsg);
             } else {
-                activity.playCard(cardIndex, R.id.imgTopMiddle);
-                // Runs after playCard, so it sees the state the play left.
+                activity.tryPlayCard(cardIndex, R.id.imgTopMiddle);
+                // Runs after tryPlayCard, so it sees the state the play left.
                 activity.checkPackTop();
             }
         }

@@ -3,7 +3,7 @@ package com.zalrenia.gridsolitaire.activities;
 import android.view.View;
 
 /**
- * Handles clicks on the restart icon. Restarts the turn unless the activity
+ * Handles clicks on the bank button. Banks the drawn card unless the activity
  * is busy.
  */
 class MainTurnClickListener implements View.OnClickListener {
@@ -18,8 +18,8 @@ class MainTurnClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (!activity.isBusy()) {
-            activity.restartTurn();
-            // Runs after restartTurn, so the check sees the restarted turn.
+            activity.checkDrawnCard();
+            // Runs after checkDrawnCard, so the check sees the banked card.
             activity.checkPackTop();
         }
     }
