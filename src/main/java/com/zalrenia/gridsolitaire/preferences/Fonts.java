@@ -29,7 +29,7 @@ public class Fonts {
 	}
 
 	/**
-	 * Drops the images and backgrounds held by the given view and every view under it.
+	 * Drops the images held by the given view and every view under it, and detaches their backgrounds.
 	 */
 	public static void releaseViews(View view) {
 		if(view.getBackground() != null) {
