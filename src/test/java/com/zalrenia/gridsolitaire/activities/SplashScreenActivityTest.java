@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -24,8 +27,11 @@ import java.time.Duration;
 public class SplashScreenActivityTest {
 
 	@Test
-	public void showsTheLogoIgnoresBackAndOpensTheMenuAfterFourSeconds() {
-		ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).create();
+	public void theLauncherShowsTheLogoIgnoresBackAndOpensTheMenuAfterFourSeconds() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		assertEquals(SplashScreenActivity.class.getName(), launch.getComponent().getClassName());
+		ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class, launch).create();
 		long start = SystemClock.uptimeMillis();
 		SplashScreenActivity splash = controller.get();
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.imgZalreNia).getVisibility());
