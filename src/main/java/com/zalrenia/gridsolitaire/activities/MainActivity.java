@@ -1150,6 +1150,9 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 		Fonts.releaseViews(findViewById(R.id.layMain));
 		releaseResources();
