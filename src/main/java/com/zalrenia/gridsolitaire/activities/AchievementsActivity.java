@@ -177,8 +177,8 @@ public class AchievementsActivity extends ListActivity {
 		txtAchievementDesc += " ";
 		txtAchievementDesc += achievements.size();
 		
-		TextView temp = (TextView)findViewById(R.id.txtAchievementDesc);
-		temp.setText(txtAchievementDesc);
+		TextView txtDesc = (TextView)findViewById(R.id.txtAchievementDesc);
+		txtDesc.setText(txtAchievementDesc);
 	}
 	
 	private boolean isNewlyCompleted(int id){
@@ -251,8 +251,8 @@ public class AchievementsActivity extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.achievements_layout);
         
-		TextView temp = (TextView)findViewById(R.id.txtAchievementTitle);
-		Fonts.applyTrajanToViews(temp, getAssets());
+		TextView txtTitle = (TextView)findViewById(R.id.txtAchievementTitle);
+		Fonts.applyTrajanToViews(txtTitle, getAssets());
 		
 		Bundle extras = getIntent().getExtras();
 		

@@ -147,7 +147,7 @@ public class InstructionsActivity extends Activity
 		// Keeps the overlay at the destination until the listener takes over.
 		anim.setFillAfter(true);
 		anim.setInterpolator(new DecelerateInterpolator(1));
-		anim.setAnimationListener(new InstructionsFadeAnimationListener(this, imgTo, toType, imgTransfer));
+		anim.setAnimationListener(new InstructionsTransferAnimationListener(this, imgTo, toType, imgTransfer));
 		imgTransfer.startAnimation(anim);
 	}
 	
@@ -193,14 +193,14 @@ public class InstructionsActivity extends Activity
 	{
 		if (finalStep)
 		{
-			dialogBuilder.setPositiveButton(getString(R.string.startNewGameButton), new InstructionsDialogPositiveListener(this));
+			dialogBuilder.setPositiveButton(getString(R.string.startNewGameButton), new InstructionsDialogNewGameListener(this));
 			if (firstAchievement)
 			{
-				dialogBuilder.setNegativeButton(getString(R.string.viewAchievementsButton), new InstructionsDialogNeutralListener(this));
+				dialogBuilder.setNegativeButton(getString(R.string.viewAchievementsButton), new InstructionsDialogAchievementsListener(this));
 			}
 			else 
 			{
-				dialogBuilder.setNegativeButton(getString(R.string.returnToMainMenuButton), new InstructionsDialogNegativeListener(this));
+				dialogBuilder.setNegativeButton(getString(R.string.returnToMainMenuButton), new InstructionsDialogMenuListener(this));
 			}
 		}
 		
@@ -479,7 +479,7 @@ public class InstructionsActivity extends Activity
 	
 	private void loadBoardBitmaps()
 	{
-		Bitmap bmp = Deck.loadSeventoKing(getResources());
+		Bitmap bmp = Deck.loadSevenToKing(getResources());
 		
 		ImageView imgTopLeft = (ImageView)findViewById(R.id.imgTopLeft);
 		imgTopLeft.setImageBitmap(bmp);

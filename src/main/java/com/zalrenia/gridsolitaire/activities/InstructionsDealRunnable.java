@@ -7,8 +7,8 @@ import com.zalrenia.gridsolitaire.R;
 class InstructionsDealRunnable implements Runnable {
     final InstructionsActivity activity;
 
-    InstructionsDealRunnable(InstructionsActivity innerActivity) {
-        this.activity = innerActivity;
+    InstructionsDealRunnable(InstructionsActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

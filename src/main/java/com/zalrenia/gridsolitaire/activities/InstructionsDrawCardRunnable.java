@@ -9,8 +9,8 @@ import com.zalrenia.gridsolitaire.R;
 class InstructionsDrawCardRunnable implements Runnable {
     final InstructionsActivity activity;
 
-    InstructionsDrawCardRunnable(InstructionsActivity innerActivity) {
-        this.activity = innerActivity;
+    InstructionsDrawCardRunnable(InstructionsActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -6,14 +6,14 @@ import com.zalrenia.gridsolitaire.R;
 
 class InstructionsFadeRunnable implements Runnable {
     final InstructionsActivity activity;
-    private final ImageView firstView;
-    private final ImageView secondView;
+    private final ImageView pointerView;
+    private final ImageView packView;
 
-    InstructionsFadeRunnable(InstructionsActivity innerActivity, ImageView firstView,
-                             ImageView secondView) {
-        this.activity = innerActivity;
-        this.firstView = firstView;
-        this.secondView = secondView;
+    InstructionsFadeRunnable(InstructionsActivity activity, ImageView pointerView,
+                             ImageView packView) {
+        this.activity = activity;
+        this.pointerView = pointerView;
+        this.packView = packView;
     }
 
     public void run() {
@@ -25,9 +25,9 @@ class InstructionsFadeRunnable implements Runnable {
             activity.handler.removeCallbacks(activity.stepRunnable);
             activity.nextStep();
         } else {
-            // Odd runs, 1 and 3, show the pointer at secondView's position and wait 1760 ms.
+            // Odd runs, 1 and 3, show the pointer at packView's position and wait 1760 ms.
             if (activity.pointerState % 2 == 1) {
-                activity.showPointerAt(firstView, secondView.getX(), secondView.getY());
+                activity.showPointerAt(pointerView, packView.getX(), packView.getY());
                 activity.pendingDelay = 1760L;
                 activity.handler.postDelayed(activity.stepRunnable, activity.pendingDelay);
             } else {

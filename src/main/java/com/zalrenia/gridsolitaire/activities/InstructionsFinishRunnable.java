@@ -6,8 +6,8 @@ package com.zalrenia.gridsolitaire.activities;
 class InstructionsFinishRunnable implements Runnable {
     final InstructionsActivity activity;
 
-    InstructionsFinishRunnable(InstructionsActivity innerActivity) {
-        this.activity = innerActivity;
+    InstructionsFinishRunnable(InstructionsActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -7,8 +7,8 @@ package com.zalrenia.gridsolitaire.activities;
 class InstructionsSequenceRunnable implements Runnable {
     final InstructionsActivity activity;
 
-    InstructionsSequenceRunnable(InstructionsActivity innerActivity) {
-        this.activity = innerActivity;
+    InstructionsSequenceRunnable(InstructionsActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -10,8 +10,8 @@ class InstructionsStepRunnable implements Runnable {
     final InstructionsActivity activity;
     private final ImageView view;
 
-    InstructionsStepRunnable(InstructionsActivity innerActivity, ImageView view) {
-        this.activity = innerActivity;
+    InstructionsStepRunnable(InstructionsActivity activity, ImageView view) {
+        this.activity = activity;
         this.view = view;
     }
 

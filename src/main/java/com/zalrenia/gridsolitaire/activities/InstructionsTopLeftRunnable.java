@@ -9,8 +9,8 @@ import com.zalrenia.gridsolitaire.R;
 class InstructionsTopLeftRunnable implements Runnable {
     final InstructionsActivity activity;
 
-    InstructionsTopLeftRunnable(InstructionsActivity innerActivity) {
-        this.activity = innerActivity;
+    InstructionsTopLeftRunnable(InstructionsActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

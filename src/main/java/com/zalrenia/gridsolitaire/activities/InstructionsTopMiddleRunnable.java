@@ -9,8 +9,8 @@ import com.zalrenia.gridsolitaire.R;
 class InstructionsTopMiddleRunnable implements Runnable {
     final InstructionsActivity activity;
 
-    InstructionsTopMiddleRunnable(InstructionsActivity innerActivity) {
-        this.activity = innerActivity;
+    InstructionsTopMiddleRunnable(InstructionsActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -160,11 +160,11 @@ public class MainActivity extends Activity {
 		invalidMoveMsg = getString(R.string.errMsgInvalidMove);
 	}
 
-	void tryPlayCard(int rank, int sourceSlot) {
-		if (canPlaceAnywhere(rank)) {
-			playCard(rank, sourceSlot);
+	void tryPlayCard(int card, int sourceSlot) {
+		if (canPlaceAnywhere(card)) {
+			playCard(card, sourceSlot);
 		} else {
-			if (rank == -1) { // There is no card to play
+			if (card == -1) { // There is no card to play
 				addMistake(noCardMsg);
 			} else {
 				addMistake(cannotPlayMsg);
@@ -281,7 +281,7 @@ public class MainActivity extends Activity {
 			adView.loadAd(new AdRequest()); // Request a new ad
 		}
 
-		int gamesPlayed = Prefs.getInt2(getApplicationContext(), "games_played");
+		int gamesPlayed = Prefs.getInt(getApplicationContext(), "games_played");
 
 		// games_played only grows when a game ends in checkGameState, so hints show until three
 		// games have finished.
@@ -345,7 +345,7 @@ public class MainActivity extends Activity {
 		if (!newlyCompletedAchievements.isEmpty()) {
 			gameOverBuilder.setNegativeButton(
 					getString(R.string.viewAchievementsButton),
-					new MainDialogConfirmListener(this, newlyCompletedAchievements));
+					new MainDialogAchievementsListener(this, newlyCompletedAchievements));
 		} else {
 			if (won) {
 				gameOverBuilder.setNegativeButton(
@@ -354,7 +354,7 @@ public class MainActivity extends Activity {
 			} else {
 				gameOverBuilder.setNegativeButton(
 						getString(R.string.restartThisGameButton),
-						new MainDialogYesListener(this));
+						new MainDialogRestartListener(this));
 			}
 		}
 
@@ -408,17 +408,17 @@ public class MainActivity extends Activity {
 		gameOverDialog.show();
 	}
 
-	private boolean canPlaceAnywhere(int rank) {
+	private boolean canPlaceAnywhere(int card) {
 		boolean canPlace = false;
 
 		// Check to see if a card can be placed into any of the corner or middle
 		// slots.
 		for (int i = 0; i < cornerSlots.length; i++) {
-			if (isValidSequence(cornerSlots[i], rank, true)) {
+			if (isValidSequence(cornerSlots[i], card, true)) {
 				return true;
 			}
 		}
-		if (isValidSequence(middleCard, rank, false)) {
+		if (isValidSequence(middleCard, card, false)) {
 			return true;
 		} else {
 			return canPlace;
@@ -430,14 +430,14 @@ public class MainActivity extends Activity {
 	 * build up, so a corner topped by rank 9 accepts only rank 10.
 	 */
 	private boolean isValidSequence(int buildFrom, int placeCard,
-			boolean sequence) {
+			boolean corner) {
 		boolean isValid = false;
 
 		int rank = Deck.getRank(placeCard);
 
 		int buildRank = Deck.getRank(buildFrom);
 
-		if (sequence) { // Corner slots build upward from a Seven
+		if (corner) { // Corner slots build upward from a Seven
 			if (rank == buildRank + 1) {
 				isValid = true;
 			} else if ((buildRank == -1) && (rank == 7)) { // -1 means the stack
@@ -519,13 +519,13 @@ public class MainActivity extends Activity {
 
 		Context context = getApplicationContext();
 		stats.put(Stat.GAMES_STARTED,
-				Prefs.getInt2(context, "games_started"));
+				Prefs.getInt(context, "games_started"));
 		stats.put(Stat.GAMES_PLAYED,
-				Prefs.getInt2(context, "games_played"));
+				Prefs.getInt(context, "games_played"));
 		stats.put(Stat.GAMES_COMPLETED,
-				Prefs.getInt2(context, "games_completed"));
+				Prefs.getInt(context, "games_completed"));
 		stats.put(Stat.CURRENT_STREAK,
-				Prefs.getInt2(context, "current_streak"));
+				Prefs.getInt(context, "current_streak"));
 
 		stats.put(Stat.SECONDS, seconds);
 		stats.put(Stat.MISTAKES, mistakes);
@@ -582,7 +582,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	private void playCard(int rank, int sourceSlot) {
+	private void playCard(int card, int sourceSlot) {
 		int toSlot = -1;
 
 		// The snapshot is taken before any slot or pile changes, so undo restores the board as it
@@ -593,20 +593,20 @@ public class MainActivity extends Activity {
 		// bottom-right, then the middle. A Seven therefore fills the first empty corner in that
 		// order. toSlot stays -1 only if no slot accepts the card, which tryPlayCard rules out
 		// before calling.
-		if (isValidSequence(cornerSlots[0], rank, true)) {
-			cornerSlots[0] = rank;
+		if (isValidSequence(cornerSlots[0], card, true)) {
+			cornerSlots[0] = card;
 			toSlot = R.id.imgTopLeft;
-		} else if (isValidSequence(cornerSlots[1], rank, true)) {
-			cornerSlots[1] = rank;
+		} else if (isValidSequence(cornerSlots[1], card, true)) {
+			cornerSlots[1] = card;
 			toSlot = R.id.imgTopRight;
-		} else if (isValidSequence(cornerSlots[2], rank, true)) {
-			cornerSlots[2] = rank;
+		} else if (isValidSequence(cornerSlots[2], card, true)) {
+			cornerSlots[2] = card;
 			toSlot = R.id.imgBottomLeft;
-		} else if (isValidSequence(cornerSlots[3], rank, true)) {
-			cornerSlots[3] = rank;
+		} else if (isValidSequence(cornerSlots[3], card, true)) {
+			cornerSlots[3] = card;
 			toSlot = R.id.imgBottomRight;
-		} else if (isValidSequence(middleCard, rank, false)) {
-			middleCard = rank;
+		} else if (isValidSequence(middleCard, card, false)) {
+			middleCard = card;
 			toSlot = R.id.imgMiddle;
 		}
 
@@ -614,10 +614,10 @@ public class MainActivity extends Activity {
 			drawPile.pop();
 			// After the pop, peek gives the card now exposed on the draw pile. It is shown in the
 			// source slot as the moving card leaves.
-			animateMove(sourceSlot, toSlot, drawPile.peek(), rank);
+			animateMove(sourceSlot, toSlot, drawPile.peek(), card);
 		} else { // The card came from a bank slot, which is now empty
 			clearEdgeSlot(sourceSlot);
-			animateMove(sourceSlot, toSlot, -1, rank);
+			animateMove(sourceSlot, toSlot, -1, card);
 		}
 	}
 
@@ -635,7 +635,7 @@ public class MainActivity extends Activity {
 				.setNegativeButton(getString(R.string.no), null).show();
 	}
 
-	private void placeFromPack(int rank) {
+	private void placeFromPack(int card) {
 		final int bankSlot;
 		int fromSlot;
 
@@ -646,26 +646,26 @@ public class MainActivity extends Activity {
 		// full, and checkDrawnCard checks for a free slot before calling.
 		if (edgeSlots[0] == -1) {
 			bankSlot = R.id.imgTopMiddle;
-			edgeSlots[0] = rank;
+			edgeSlots[0] = card;
 		} else if (edgeSlots[1] == -1) {
 			bankSlot = R.id.imgMiddleRight;
-			edgeSlots[1] = rank;
+			edgeSlots[1] = card;
 		} else if (edgeSlots[2] == -1) {
 			bankSlot = R.id.imgBottomMiddle;
-			edgeSlots[2] = rank;
+			edgeSlots[2] = card;
 		} else if (edgeSlots[3] == -1) {
 			bankSlot = R.id.imgMiddleLeft;
-			edgeSlots[3] = rank;
+			edgeSlots[3] = card;
 		} else {
 			bankSlot = -1;
 		}
 
 		// fromSlot holds the drawn card, not a view id.
-		fromSlot = rank;
+		fromSlot = card;
 		drawPile.pop();
-		rank = drawPile.peek();
+		card = drawPile.peek();
 
-		final int newTopCard = rank;
+		final int newTopCard = card;
 		final int transferCard = fromSlot;
 
 		animateMove(R.id.imgDrawCard, bankSlot, newTopCard, transferCard);
@@ -675,15 +675,15 @@ public class MainActivity extends Activity {
 	// to show it's absent
 	// Used to update Hand slots, the Middle Slot, the Pack Slot and the Bank
 	// Slot
-	final void updateCardImage(int slot, int rank) {
+	final void updateCardImage(int slot, int card) {
 		Bitmap slotImage = null;
 
-		if (rank == -1) { // rank == -1 means pass a reference to the back card
+		if (card == -1) { // card == -1 means pass a reference to the back card
 			if ((slot == R.id.imgTopLeft) || (slot == R.id.imgTopRight)
 					|| (slot == R.id.imgBottomLeft)
 					|| (slot == R.id.imgBottomRight)) {
 				// Hand slots
-				slotImage = Deck.loadSeventoKing(getResources());
+				slotImage = Deck.loadSevenToKing(getResources());
 			} else if (slot == R.id.imgMiddle) {
 				// Middle slot
 				slotImage = Deck.loadSixToAce(getResources());
@@ -699,7 +699,7 @@ public class MainActivity extends Activity {
 				slotImage = Deck.loadEmptyCard(getResources());
 			}
 		} else {
-			slotImage = Deck.loadCard(getResources(), rank);
+			slotImage = Deck.loadCard(getResources(), card);
 		}
 		setSlotBitmap(slot, slotImage);
 	}
@@ -951,15 +951,15 @@ public class MainActivity extends Activity {
 		Prefs.increment(getApplicationContext(), "games_completed");
 		Prefs.increment(getApplicationContext(), "current_streak");
 
-		int currentStreak = Prefs.getInt2(getApplicationContext(), "current_streak");
-		int bestStreak = Prefs.getInt2(getApplicationContext(), "best_streak");
+		int currentStreak = Prefs.getInt(getApplicationContext(), "current_streak");
+		int bestStreak = Prefs.getInt(getApplicationContext(), "best_streak");
 
 		if (currentStreak > bestStreak) {
 			Prefs.putInt(getApplicationContext(), "best_streak", currentStreak);
 		}
 
 		// A stored best_time of 0 or less counts as unset.
-		int bestTime = Prefs.getInt2(getApplicationContext(), "best_time");
+		int bestTime = Prefs.getInt(getApplicationContext(), "best_time");
 
 		// We only check for an improved time, not equal. First win should be best time
 		if (bestTime <= 0 || seconds < bestTime) {
@@ -1111,7 +1111,7 @@ public class MainActivity extends Activity {
 		imgPackTop.setOnClickListener(new MainDrawOrFlipClickListener(this));
 
 		ImageView imgBank = (ImageView) findViewById(R.id.imgBank);
-		imgBank.setOnClickListener(new MainTurnClickListener(this));
+		imgBank.setOnClickListener(new MainBankClickListener(this));
 
 		ImageView imgTopMiddle = (ImageView) findViewById(R.id.imgTopMiddle);
 		imgTopMiddle.setOnClickListener(new MainTopMiddleClickListener(this));
@@ -1126,26 +1126,26 @@ public class MainActivity extends Activity {
 		imgMiddleLeft.setOnClickListener(new MainMiddleLeftClickListener(this));
 
 		ImageView imgTopLeft = (ImageView) findViewById(R.id.imgTopLeft);
-		imgTopLeft.setOnClickListener(new MainHandOneClickListener(this));
+		imgTopLeft.setOnClickListener(new MainTopLeftClickListener(this));
 
 		ImageView imgBottomLeft = (ImageView) findViewById(R.id.imgBottomLeft);
-		imgBottomLeft.setOnClickListener(new MainHandTwoClickListener(this));
+		imgBottomLeft.setOnClickListener(new MainBottomLeftClickListener(this));
 
 		ImageView imgTopRight = (ImageView) findViewById(R.id.imgTopRight);
-		imgTopRight.setOnClickListener(new MainHandThreeClickListener(this));
+		imgTopRight.setOnClickListener(new MainTopRightClickListener(this));
 
 		ImageView imgBottomRight = (ImageView) findViewById(R.id.imgBottomRight);
-		imgBottomRight.setOnClickListener(new MainHandFourClickListener(this));
+		imgBottomRight.setOnClickListener(new MainBottomRightClickListener(this));
 
 		ImageView imgMiddle = (ImageView) findViewById(R.id.imgMiddle);
-		imgMiddle.setOnClickListener(new MainHandFiveClickListener(this));
+		imgMiddle.setOnClickListener(new MainMiddleClickListener(this));
 
 		gameOverBuilder = new AlertDialog.Builder(this);
 		// The dialog cannot be cancelled, so it closes only through one of its buttons.
 		gameOverBuilder.setCancelable(false);
 		gameOverBuilder.setPositiveButton(
 				getString(R.string.startNewGameButton),
-				new MainDialogNoListener(this));
+				new MainDialogNewGameListener(this));
 	}
 
 	@Override

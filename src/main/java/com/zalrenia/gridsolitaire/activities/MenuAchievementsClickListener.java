@@ -11,19 +11,17 @@ import android.widget.ImageView;
 class MenuAchievementsClickListener implements View.OnClickListener {
     final MenuActivity activity;
     /**
-     * The view whose animation is cleared; set once at construction.
+     * The play button, whose wobble animation is cleared; set once at construction.
      */
-    private final ImageView view;
+    private final ImageView playView;
 
-    MenuAchievementsClickListener(MenuActivity innerActivity, ImageView view) {
-        this.activity = innerActivity;
-        this.view = view;
+    MenuAchievementsClickListener(MenuActivity activity, ImageView playView) {
+        this.activity = activity;
+        this.playView = playView;
     }
 
     public void onClick(View view) {
-        // this.view is the stored view; the parameter named view is the clicked one and shadows
-        // it.
-        this.view.clearAnimation();
+        playView.clearAnimation();
         Intent nextActivityIntent = new Intent(activity, AchievementsActivity.class);
         activity.startActivity(nextActivityIntent);
         activity.finish();

@@ -10,16 +10,16 @@ import android.widget.ImageView;
 class MoveAnimationListener implements Animation.AnimationListener
 {
 	final MainActivity activity;
-	private final int sourceIndex;
-	private final int targetIndex;
-	private final ImageView targetView;
+	private final int targetSlot;
+	private final int card;
+	private final ImageView transferView;
 
-	MoveAnimationListener(MainActivity activity, int sourceIndex, int targetIndex, ImageView targetView)
+	MoveAnimationListener(MainActivity activity, int targetSlot, int card, ImageView transferView)
 	{
 		this.activity = activity;
-		this.sourceIndex = sourceIndex;
-		this.targetIndex = targetIndex;
-		this.targetView = targetView;
+		this.targetSlot = targetSlot;
+		this.card = card;
+		this.transferView = transferView;
 	}
 
 	@Override
@@ -38,11 +38,11 @@ class MoveAnimationListener implements Animation.AnimationListener
 	public void onAnimationEnd(Animation arg0)
 	{
 		// The card image is updated before the moving view is hidden.
-		activity.updateCardImage(sourceIndex, targetIndex);
+		activity.updateCardImage(targetSlot, card);
 
 		// hide card image in the layout
-		targetView.setImageDrawable(null);
-		targetView.setVisibility(View.GONE);
+		transferView.setImageDrawable(null);
+		transferView.setVisibility(View.GONE);
 
 		// While awaitingStart, another draw follows as long as an empty edge slot remains.
 		// Otherwise the game timer starts.

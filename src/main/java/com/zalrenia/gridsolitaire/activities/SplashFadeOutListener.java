@@ -12,8 +12,8 @@ class SplashFadeOutListener implements Animation.AnimationListener {
     final SplashScreenActivity activity;
     private final ImageView view;
 
-    SplashFadeOutListener(SplashScreenActivity innerActivity, ImageView view) {
-    	this.activity = innerActivity;
+    SplashFadeOutListener(SplashScreenActivity activity, ImageView view) {
+    	this.activity = activity;
         this.view = view;
     }
 

@@ -8,8 +8,8 @@ import android.content.Intent;
 class SplashToMenuRunnable implements Runnable {
     final SplashScreenActivity activity;
 
-    SplashToMenuRunnable(SplashScreenActivity innerActivity) {
-        this.activity = innerActivity;
+    SplashToMenuRunnable(SplashScreenActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -30,12 +30,12 @@ public class StatsActivity extends ListActivity
 
 	private void loadStats()
 	{
-		int gamesStarted = Prefs.getInt2(getApplicationContext(), "games_started");
-		int gamesPlayed = Prefs.getInt2(getApplicationContext(), "games_played");
-		int gamesWon = Prefs.getInt2(getApplicationContext(), "games_completed");
-		int currentStreak = Prefs.getInt2(getApplicationContext(), "current_streak");
-		int bestStreak = Prefs.getInt2(getApplicationContext(), "best_streak");
-		int bestTime = Prefs.getInt2(getApplicationContext(), "best_time");
+		int gamesStarted = Prefs.getInt(getApplicationContext(), "games_started");
+		int gamesPlayed = Prefs.getInt(getApplicationContext(), "games_played");
+		int gamesWon = Prefs.getInt(getApplicationContext(), "games_completed");
+		int currentStreak = Prefs.getInt(getApplicationContext(), "current_streak");
+		int bestStreak = Prefs.getInt(getApplicationContext(), "best_streak");
+		int bestTime = Prefs.getInt(getApplicationContext(), "best_time");
 		
 		// A best time of 0 or less is shown as "-", not as a formatted time.
 		String bestTimeValue = bestTime > 0 ? Fonts.formatTime(bestTime) : "-";

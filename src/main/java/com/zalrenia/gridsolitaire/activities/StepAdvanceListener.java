@@ -9,9 +9,9 @@ class StepAdvanceListener implements DialogInterface.OnClickListener
 {
 	final InstructionsActivity activity;
 
-	StepAdvanceListener(InstructionsActivity h) 
+	StepAdvanceListener(InstructionsActivity activity) 
 	{
-		this.activity = h;
+		this.activity = activity;
 	}
 
     @Override	

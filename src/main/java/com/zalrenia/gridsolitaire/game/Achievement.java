@@ -55,7 +55,7 @@ public class Achievement {
 	}
 	
 	private boolean loadUnlocked() {
-		return Prefs.getBoolean2(context, Prefs.achievementKey(achievementId));
+		return Prefs.getBoolean(context, Prefs.achievementKey(achievementId));
 	}
 	
 	/**

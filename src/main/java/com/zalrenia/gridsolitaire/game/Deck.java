@@ -121,7 +121,7 @@ public class Deck {
 		return BitmapFactory.decodeResource(r, R.drawable.sixtoace);
 	}
 	
-	public static Bitmap loadSeventoKing(Resources r) {
+	public static Bitmap loadSevenToKing(Resources r) {
 		return BitmapFactory.decodeResource(r, R.drawable.seventoking);
 	}
 	

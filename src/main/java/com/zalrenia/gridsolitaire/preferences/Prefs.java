@@ -28,12 +28,12 @@ public class Prefs {
 		editor.commit();
 	}
 	
-	public static boolean getBoolean2(Context context, String key) {
+	public static boolean getBoolean(Context context, String key) {
 		SharedPreferences settings = context.getSharedPreferences("GridSolitairePreferences", 0);
 		return settings.getBoolean(key, false);
 	}
 	
-	public static int getInt2(Context context, String key) {
+	public static int getInt(Context context, String key) {
 		SharedPreferences settings = context.getSharedPreferences("GridSolitairePreferences", 0);
 		return settings.getInt(key, 0);
 	}
@@ -43,7 +43,7 @@ public class Prefs {
 	 * Integer.MIN_VALUE.
 	 */
 	public static void increment(Context context, String key) {
-		int val = getInt2(context, key);
+		int val = getInt(context, key);
 		putInt(context, key, val + 1);
 	}
 }

@@ -180,7 +180,7 @@ public class InstructionsActivityTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(context.getString(R.string.tutorialCompleteTitle), title());
 		assertTrue(shadowOf(dialog()).getMessage().toString().endsWith("\n\n" + context.getString(R.string.oneAchievementHasBeenCompleted)));
-		assertTrue(Prefs.getBoolean2(context, Prefs.achievementKey(1)));
+		assertTrue(Prefs.getBoolean(context, Prefs.achievementKey(1)));
 		assertEquals(context.getString(R.string.viewAchievementsButton), dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		press(AlertDialog.BUTTON_NEGATIVE);
 		AchievementsActivity achievements = Robolectric.buildActivity(AchievementsActivity.class, shadowOf(tutorial).getNextStartedActivity()).setup().get();

@@ -85,7 +85,7 @@ public class MainActivityTest {
 	}
 
 	private int pref(String key) {
-		return Prefs.getInt2(context, key);
+		return Prefs.getInt(context, key);
 	}
 
 	private static AlertDialog dialog() {
@@ -342,8 +342,8 @@ public class MainActivityTest {
 		assertEquals(1, pref("best_streak"));
 		assertEquals(game.seconds, pref("best_time"));
 		// Noob (id 2) and Spot On (id 12) are met by a first win without a mistake.
-		assertTrue(Prefs.getBoolean2(context, Prefs.achievementKey(2)));
-		assertTrue(Prefs.getBoolean2(context, Prefs.achievementKey(12)));
+		assertTrue(Prefs.getBoolean(context, Prefs.achievementKey(2)));
+		assertTrue(Prefs.getBoolean(context, Prefs.achievementKey(12)));
 
 		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle(0);

@@ -3,13 +3,12 @@ package com.zalrenia.gridsolitaire.activities;
 import android.view.View;
 
 /**
- * Handles clicks on the third card in the player's hand. Shows the invalid
- * move message.
+ * Handles clicks on the top right slot. Shows the invalid move message.
  */
-class MainHandThreeClickListener implements View.OnClickListener {
+class MainTopRightClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainHandThreeClickListener(MainActivity activity) {
+    MainTopRightClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -3,18 +3,16 @@ package com.zalrenia.gridsolitaire.activities;
 import android.view.View;
 
 /**
- * Handles clicks on the second card in the player's hand. Shows the invalid
- * move message.
+ * Handles clicks on the bottom right slot. Shows the invalid move message.
  */
-class MainHandTwoClickListener implements View.OnClickListener {
+class MainBottomRightClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainHandTwoClickListener(MainActivity activity) {
+    MainBottomRightClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(View view) {
-        // Clicking a hand card never plays it here; the message shows only when not busy.
         if (!activity.isBusy()) {
             // invalid move
             activity.showMessage(activity.invalidMoveMsg);

@@ -2,15 +2,15 @@ package com.zalrenia.gridsolitaire.activities;
 
 import android.content.DialogInterface;
 
-class MainDialogYesListener implements DialogInterface.OnClickListener {
+class MainDialogNewGameListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    MainDialogYesListener(MainActivity activity) {
+    MainDialogNewGameListener(MainActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(DialogInterface dialogInterface, int id) {
-        // Passes true to newGame, where the no button passes false.
-        activity.newGame(true);
+        // Passes false to newGame, where the restart button passes true.
+        activity.newGame(false);
     }
 }

@@ -8,28 +8,28 @@ import android.widget.ImageView;
  * Sets the card image on the target view when the animation ends and hides
  * the animated view.
  */
-class InstructionsFadeAnimationListener implements Animation.AnimationListener {
+class InstructionsTransferAnimationListener implements Animation.AnimationListener {
     final InstructionsActivity activity;
-    private final ImageView imageView;
-    private final int index;
-    private final ImageView hiddenView;
+    private final ImageView targetView;
+    private final int card;
+    private final ImageView transferView;
 
-    InstructionsFadeAnimationListener(InstructionsActivity innerActivity, ImageView imageView, int index,
-                                      ImageView hiddenView) {
-        this.activity = innerActivity;
-        this.imageView = imageView;
-        this.index = index;
-        this.hiddenView = hiddenView;
+    InstructionsTransferAnimationListener(InstructionsActivity activity, ImageView targetView, int card,
+                                          ImageView transferView) {
+        this.activity = activity;
+        this.targetView = targetView;
+        this.card = card;
+        this.transferView = transferView;
     }
 
     public void onAnimationEnd(Animation animation) {
         // The target gets its image only when the animation ends, so it appears as the moving copy
         // finishes.
-        activity.setCardImage(imageView, index);
+        activity.setCardImage(targetView, card);
         // The drawable is cleared before hiding, so the animated view shows nothing if it is made
         // visible again.
-        hiddenView.setImageDrawable(null);
-        hiddenView.setVisibility(View.GONE);
+        transferView.setImageDrawable(null);
+        transferView.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation animation) {

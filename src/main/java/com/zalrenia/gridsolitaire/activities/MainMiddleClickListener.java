@@ -3,13 +3,12 @@ package com.zalrenia.gridsolitaire.activities;
 import android.view.View;
 
 /**
- * Handles clicks on the fifth card in the player's hand. Shows the invalid
- * move message.
+ * Handles clicks on the middle slot. Shows the invalid move message.
  */
-class MainHandFiveClickListener implements View.OnClickListener {
+class MainMiddleClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainHandFiveClickListener(MainActivity activity) {
+    MainMiddleClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -3,18 +3,17 @@ package com.zalrenia.gridsolitaire.activities;
 import android.view.View;
 
 /**
- * Handles clicks on the first card in the player's hand. Shows the invalid
- * move message.
+ * Handles clicks on the bottom left slot. Shows the invalid move message.
  */
-class MainHandOneClickListener implements View.OnClickListener {
+class MainBottomLeftClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainHandOneClickListener(MainActivity activity) {
+    MainBottomLeftClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(View view) {
-        // This listener never plays the card; when not busy it only shows the message.
+        // Clicking a hand card never plays it here; the message shows only when not busy.
         if (!activity.isBusy()) {
             // invalid move
             activity.showMessage(activity.invalidMoveMsg);

@@ -6,13 +6,13 @@ import android.view.View;
  * Handles clicks on the bank button. Banks the drawn card unless the activity
  * is busy.
  */
-class MainTurnClickListener implements View.OnClickListener {
+class MainBankClickListener implements View.OnClickListener {
     /**
      * Every action below is skipped while the activity reports busy.
      */
     final MainActivity activity;
 
-    MainTurnClickListener(MainActivity activity) {
+    MainBankClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

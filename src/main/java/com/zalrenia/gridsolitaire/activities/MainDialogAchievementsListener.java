@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-class MainDialogConfirmListener implements DialogInterface.OnClickListener {
+class MainDialogAchievementsListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
     /**
      * Stored at construction and handed to openAchievements only when the button is clicked.
      */
     private final ArrayList list;
 
-    MainDialogConfirmListener(MainActivity activity, ArrayList achievements) {
+    MainDialogAchievementsListener(MainActivity activity, ArrayList achievements) {
         this.activity = activity;
         this.list = achievements;
     }

@@ -2,15 +2,15 @@ package com.zalrenia.gridsolitaire.activities;
 
 import android.content.DialogInterface;
 
-class MainDialogNoListener implements DialogInterface.OnClickListener {
+class MainDialogRestartListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    MainDialogNoListener(MainActivity activity) {
+    MainDialogRestartListener(MainActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(DialogInterface dialogInterface, int id) {
-        // Passes false to newGame, where the yes button passes true.
-        activity.newGame(false);
+        // Passes true to newGame, where the new game button passes false.
+        activity.newGame(true);
     }
 }
