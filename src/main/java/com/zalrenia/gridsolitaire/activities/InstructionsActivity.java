@@ -40,7 +40,7 @@ public class InstructionsActivity extends Activity
 	 * setCardImage draws -2 as the bank card and -1 as the empty card. Every other value goes to
 	 * Deck.loadCard.
 	 */
-	private final int blankCardType = -2;
+	final int blankCardType = -2;
 	/**
 	 * Delay of the runnable currently posted, kept so onResume can post it again.
 	 */
@@ -261,34 +261,34 @@ public class InstructionsActivity extends Activity
 		titles = new ArrayList<String>();
 		descriptions = new ArrayList<String>();
 		
-		titles.add(getString(R.string.objectTitle) + " [" + 1 + "/" + "10" + "]");
+		titles.add(getString(R.string.objectTitle) + " [1/10]");
 		descriptions.add(getString(R.string.objectDesc));
 		
-		titles.add(getString(R.string.foundationPilesCornersTitle) + " [" + 2 + "/" + "10" + "]");
+		titles.add(getString(R.string.foundationPilesCornersTitle) + " [2/10]");
 		descriptions.add(getString(R.string.foundationPilesCornersDesc));
 		
-		titles.add(getString(R.string.foundationPilesMiddleTitle) + " [" + 3 + "/" + "10" + "]");
+		titles.add(getString(R.string.foundationPilesMiddleTitle) + " [3/10]");
 		descriptions.add(getString(R.string.foundationPilesMiddleDesc));
 		
-		titles.add(getString(R.string.bankSlotsTitle) + " [" + 4 + "/" + "10" + "]");
+		titles.add(getString(R.string.bankSlotsTitle) + " [4/10]");
 		descriptions.add(getString(R.string.bankSlotsDesc));
 		
-		titles.add(getString(R.string.newGameTitle) + " [" + 5 + "/" + "10" + "]");
+		titles.add(getString(R.string.newGameTitle) + " [5/10]");
 		descriptions.add(getString(R.string.newGameDesc));
 		
-		titles.add(getString(R.string.drawingCardsTitle) + " [" + 6 + "/" + "10" + "]");
+		titles.add(getString(R.string.drawingCardsTitle) + " [6/10]");
 		descriptions.add(getString(R.string.drawingCardsDesc));
 		
-		titles.add(getString(R.string.playingCardsBankTitle) + " [" + 7 + "/" + "10" + "]");
+		titles.add(getString(R.string.playingCardsBankTitle) + " [7/10]");
 		descriptions.add(getString(R.string.playingCardsBankDesc));
 		
-		titles.add(getString(R.string.playingCardsBurnTitle) + " [" + 8 + "/" + "10" + "]");
+		titles.add(getString(R.string.playingCardsBurnTitle) + " [8/10]");
 		descriptions.add(getString(R.string.playingCardsBurnDesc));
 		
-		titles.add(getString(R.string.bankingCardsTitle) + " [" + 9 + "/" + "10" + "]");
+		titles.add(getString(R.string.bankingCardsTitle) + " [9/10]");
 		descriptions.add(getString(R.string.bankingCardsDesc));
 		
-		titles.add(getString(R.string.winningTitle) + " [" + 10 + "/" + "10" + "]");
+		titles.add(getString(R.string.winningTitle) + " [10/10]");
 		descriptions.add(getString(R.string.winningDesc));
 		
 		titles.add(getString(R.string.tutorialCompleteTitle));
@@ -590,15 +590,15 @@ public class InstructionsActivity extends Activity
 	final void goToMenu()
 	{
     	Intent menu = new Intent(this, MenuActivity.class);    
-    	InstructionsActivity.this.startActivity(menu);        	
-    	InstructionsActivity.this.finish();
+    	startActivity(menu);        	
+    	finish();
 	}
 	
 	final void goToMain()
 	{
 		Intent main = new Intent(this, MainActivity.class);    
-    	InstructionsActivity.this.startActivity(main);        	
-    	InstructionsActivity.this.finish();
+    	startActivity(main);        	
+    	finish();
 	}
 	
 	final void goToAchievements()
@@ -608,8 +608,8 @@ public class InstructionsActivity extends Activity
 		
 		Intent achievements = new Intent(this, AchievementsActivity.class);
 		achievements.putExtra("newlyCompleted", newlyCompleted);
-    	InstructionsActivity.this.startActivity(achievements);        	
-    	InstructionsActivity.this.finish();
+    	startActivity(achievements);        	
+    	finish();
 	}
 
     @Override

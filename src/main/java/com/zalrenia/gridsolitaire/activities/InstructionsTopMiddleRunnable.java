@@ -22,7 +22,7 @@ class InstructionsTopMiddleRunnable implements Runnable {
             activity.nextStep();
         } else {
             if (activity.pointerState == 0) {
-                activity.animateCardTransfer(R.id.imgTopMiddle, R.id.imgTopLeft, -2, 6);
+                activity.animateCardTransfer(R.id.imgTopMiddle, R.id.imgTopLeft, activity.blankCardType, 6);
                 activity.pendingDelay = 165L;
                 activity.handler.postDelayed(activity.stepRunnable, activity.pendingDelay);
             } else {

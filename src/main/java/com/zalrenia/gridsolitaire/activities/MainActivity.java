@@ -409,8 +409,6 @@ public class MainActivity extends Activity {
 	}
 
 	private boolean canPlaceAnywhere(int card) {
-		boolean canPlace = false;
-
 		// Check to see if a card can be placed into any of the corner or middle
 		// slots.
 		for (int i = 0; i < cornerSlots.length; i++) {
@@ -418,11 +416,7 @@ public class MainActivity extends Activity {
 				return true;
 			}
 		}
-		if (isValidSequence(middleCard, card, false)) {
-			return true;
-		} else {
-			return canPlace;
-		}
+		return isValidSequence(middleCard, card, false);
 	}
 
 	/**
@@ -559,7 +553,7 @@ public class MainActivity extends Activity {
 
 	private void createPopupMenu() {
 		// Main Menu
-		View v = (View) findViewById(R.id.btnThreeDotMenu);
+		View v = findViewById(R.id.btnThreeDotMenu);
 		popupMenu = new PopupMenu(getApplicationContext(), v);
 		MenuInflater pmi = popupMenu.getMenuInflater();
 		pmi.inflate(R.menu.main_activity, popupMenu.getMenu());
@@ -637,7 +631,6 @@ public class MainActivity extends Activity {
 
 	private void placeFromPack(int card) {
 		final int bankSlot;
-		int fromSlot;
 
 		saveState();
 
@@ -660,15 +653,8 @@ public class MainActivity extends Activity {
 			bankSlot = -1;
 		}
 
-		// fromSlot holds the drawn card, not a view id.
-		fromSlot = card;
 		drawPile.pop();
-		card = drawPile.peek();
-
-		final int newTopCard = card;
-		final int transferCard = fromSlot;
-
-		animateMove(R.id.imgDrawCard, bankSlot, newTopCard, transferCard);
+		animateMove(R.id.imgDrawCard, bankSlot, drawPile.peek(), card);
 	}
 
 	// Simply update with the card value or build the back of the card resource

@@ -28,7 +28,7 @@ public class SplashScreenActivity extends Activity
 	private void addSplashAnimations(AnimationSet splashAnimation)
 	{
 		long scalePercentage = 15;
-		double scaleRatio = (double)scalePercentage / 100.0;
+		double scaleRatio = scalePercentage / 100.0;
 		double fadeRatio = (1.0 - (scaleRatio * 2)) / 2.0;
 		
 		long fadeInDuration = (long)(splashDuration * fadeRatio);

@@ -27,7 +27,7 @@ public class Deck {
 			int r1 = random.nextInt(cards.size());
 			int r2 = random.nextInt(cards.size());
 			int temp = (Integer) cards.get(r1);
-			cards.set(r1, (Integer) cards.get(r2));
+			cards.set(r1, cards.get(r2));
 			cards.set(r2, temp);
 		}
 	}
@@ -52,7 +52,7 @@ public class Deck {
 	public void copyFrom(Deck otherDeck) {
 		cards.clear();
 		for(int i = 0; i < otherDeck.cards.size(); i++) {
-			cards.add((Integer) otherDeck.cards.get(i));
+			cards.add(otherDeck.cards.get(i));
 		}
 	}
 	
@@ -138,8 +138,6 @@ public class Deck {
 		String[] rankNames = new String[] {"Ace", "Two", "Three", "Four", "Five", "Six", "Seven", "Eight", "Nine", "Ten", "Jack", "Queen", "King"};
 		
 		// Rank must be 1 to 13, since any other value except -1 indexes outside the array.
-		String name = rankNames[rank - 1];
-		
-		return name;
+		return rankNames[rank - 1];
 	}
 }

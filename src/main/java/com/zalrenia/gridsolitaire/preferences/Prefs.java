@@ -13,8 +13,8 @@ public class Prefs {
 	}
 	
 	public static void putInt(Context context, String key, int value) {
-		// Mode 0 is MODE_PRIVATE; every method here must use this same file name.
-		SharedPreferences settings = context.getSharedPreferences("GridSolitairePreferences", 0);
+		// Every method here must use this same file name.
+		SharedPreferences settings = context.getSharedPreferences("GridSolitairePreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(key, value);
 		// commit() writes synchronously and blocks the caller.
@@ -22,19 +22,19 @@ public class Prefs {
 	}
 	
 	public static void putBoolean(Context context, String key, boolean value) {
-		SharedPreferences settings = context.getSharedPreferences("GridSolitairePreferences", 0);
+		SharedPreferences settings = context.getSharedPreferences("GridSolitairePreferences", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
 	
 	public static boolean getBoolean(Context context, String key) {
-		SharedPreferences settings = context.getSharedPreferences("GridSolitairePreferences", 0);
+		SharedPreferences settings = context.getSharedPreferences("GridSolitairePreferences", Context.MODE_PRIVATE);
 		return settings.getBoolean(key, false);
 	}
 	
 	public static int getInt(Context context, String key) {
-		SharedPreferences settings = context.getSharedPreferences("GridSolitairePreferences", 0);
+		SharedPreferences settings = context.getSharedPreferences("GridSolitairePreferences", Context.MODE_PRIVATE);
 		return settings.getInt(key, 0);
 	}
 	
